@@ -71,7 +71,7 @@ public class Cgir_ActivityVideoList extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         try {
-            mYouTubeDataApi = new YouTube.Builder(mTransport, mJsonFactory, null).setApplicationName(getResources().getString(R.string.app_name)).build();
+            mYouTubeDataApi = new YouTube.Builder(mTransport, mJsonFactory, null).setApplicationName(getResources().getString(R.string.app_name)).setRootUrl(Constants.getYoutubeRootUrl()).build();
         } catch (Exception e) {
             e.printStackTrace();
         }

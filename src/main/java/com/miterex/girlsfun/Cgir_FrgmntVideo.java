@@ -61,6 +61,7 @@ public class Cgir_FrgmntVideo extends Fragment {
             mYouTubeDataApi =
                     new YouTube.Builder(mTransport, mJsonFactory, null)
                             .setApplicationName(getResources().getString(R.string.app_name))
+                            .setRootUrl(Constants.getYoutubeRootUrl())
                             .build();
         } catch (Exception e) {
             e.printStackTrace();
