@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,11 +107,7 @@ public class CategoryVideoTest extends AppTestBase {
                 .putExtra("cat_name", " Bollywood Funny Videos");
         final Cgir_ActivityVideoList activity =
                 Robolectric.buildActivity(Cgir_ActivityVideoList.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return videos(activity).getChildCount() == 3;
-            }
-        });
+        waitFor(() -> videos(activity).getChildCount() == 3);
         return activity;
     }
 

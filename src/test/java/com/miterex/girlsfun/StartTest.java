@@ -14,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -66,11 +65,7 @@ public class StartTest extends AppTestBase {
     public void connectivityChangeUpdatesIsInternet() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
         // The Application registers its receiver from a background task.
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty();
-            }
-        });
+        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
         NetworkInfo online = connectivity().getActiveNetworkInfo();
         shadowOf(connectivity()).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
