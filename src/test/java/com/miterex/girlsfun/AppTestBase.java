@@ -1,15 +1,18 @@
 package com.miterex.girlsfun;
 
 import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
 
 import com.miterex.girlsfun.cutg_pparsing.Constants;
 import com.squareup.picasso.Picasso;
+import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -17,6 +20,7 @@ import java.util.concurrent.Callable;
 import dataapi.DataApiServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +47,19 @@ public abstract class AppTestBase {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    /** Opens the section menu from the toolbar item and taps its row at that position. */
+    protected static void tapMenuRow(Cgir_Activity_Main activity, int position) {
+        shadowOf(activity).clickMenuItem(R.id.context_menu);
+        ShadowLooper.idleMainLooper();
+        ContextMenuDialogFragment menu = (ContextMenuDialogFragment) activity
+                .getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG);
+        assertTrue(menu.getDialog().isShowing());
+        // A divider follows each row.
+        ((ViewGroup) menu.getView()).getChildAt(2 * position).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG));
     }
 
     protected static void install(String packageName) {

@@ -5,10 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,12 +27,7 @@ public class CategoryVideoTest extends AppTestBase {
     @Test
     public void categoriesListFilterAndOpenTheCategoryVideoList() {
         Cgir_Activity_Main main = Robolectric.buildActivity(Cgir_Activity_Main.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.context_menu);
-        ShadowLooper.idleMainLooper();
-        ViewGroup menu = (ViewGroup) main.getSupportFragmentManager()
-                .findFragmentByTag(ContextMenuDialogFragment.TAG).getView();
-        menu.getChildAt(2 * 2).performClick(); // rows are divided by lines: row 2, Categories
-        ShadowLooper.idleMainLooper();
+        tapMenuRow(main, 2);
         assertEquals("Categories", main.getSupportActionBar().getTitle());
 
         RecyclerView list = main.findViewById(R.id.docutg_recyclerViewCategory);

@@ -10,12 +10,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.miterex.girlsfun.cutg_aadapter.Cgir_FavouriteAdapter;
 import com.miterex.girlsfun.cutg_aadapter.Cgir_VideoAdapter;
 import com.miterex.girlsfun.cutg_pparsing.Constants;
-import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,22 +53,9 @@ public class MainScreenTest extends AppTestBase {
     /** Binds the last card as the list would when it is scrolled into view; returns its title. */
     private static String bindLast(RecyclerView list) {
         Cgir_VideoAdapter adapter = (Cgir_VideoAdapter) list.getAdapter();
-        Cgir_VideoAdapter.MyViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        Cgir_FavouriteAdapter.MyViewHolder holder = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(holder, adapter.getItemCount() - 1);
         return ((TextView) holder.itemView.findViewById(R.id.docutg_video_title)).getText().toString();
-    }
-
-    /** Opens the section menu from the toolbar item and taps its row at that position. */
-    private static void tapMenuRow(Cgir_Activity_Main activity, int position) {
-        shadowOf(activity).clickMenuItem(R.id.context_menu);
-        ShadowLooper.idleMainLooper();
-        ContextMenuDialogFragment menu = (ContextMenuDialogFragment) activity
-                .getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG);
-        assertTrue(menu.getDialog().isShowing());
-        // A divider follows each row.
-        ((ViewGroup) menu.getView()).getChildAt(2 * position).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG));
     }
 
     private static Fragment section(Cgir_Activity_Main activity) {

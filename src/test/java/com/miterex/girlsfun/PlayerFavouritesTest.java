@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miterex.girlsfun.cutg_mmodel.Cgir_FavouriteBean;
-import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,12 +89,7 @@ public class PlayerFavouritesTest extends AppTestBase {
     /** Opens the section menu from the toolbar and taps its Favourites row. */
     private Cgir_Activity_Main openFavourites() {
         Cgir_Activity_Main main = Robolectric.buildActivity(Cgir_Activity_Main.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.context_menu);
-        ShadowLooper.idleMainLooper();
-        ViewGroup menu = (ViewGroup) main.getSupportFragmentManager()
-                .findFragmentByTag(ContextMenuDialogFragment.TAG).getView();
-        menu.getChildAt(6).performClick(); // rows and dividers alternate: row 3 is Favourites
-        ShadowLooper.idleMainLooper();
+        tapMenuRow(main, 3);
         assertEquals("Favourites", main.getSupportActionBar().getTitle());
         return main;
     }

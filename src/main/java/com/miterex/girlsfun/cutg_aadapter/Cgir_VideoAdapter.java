@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.api.services.youtube.model.Thumbnail;
 import com.google.api.services.youtube.model.ThumbnailDetails;
@@ -24,7 +22,7 @@ import com.miterex.girlsfun.cutg_mmodel.Cgir_VideoBean;
  * Lists fetched videos. Tapping a thumbnail opens the player, share sends the watch link, and
  * binding the last card asks the listener for the next page while one exists.
  */
-public class Cgir_VideoAdapter extends RecyclerView.Adapter<Cgir_VideoAdapter.MyViewHolder> {
+public class Cgir_VideoAdapter extends RecyclerView.Adapter<Cgir_FavouriteAdapter.MyViewHolder> {
 
     private final Cgir_VideoBean videos;
     private final Cgir_FrgmntVideo.LastItemReachedListener listener;
@@ -35,12 +33,12 @@ public class Cgir_VideoAdapter extends RecyclerView.Adapter<Cgir_VideoAdapter.My
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cgirdo_video_card, parent, false));
+    public Cgir_FavouriteAdapter.MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        return new Cgir_FavouriteAdapter.MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cgirdo_video_card, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final Cgir_FavouriteAdapter.MyViewHolder holder, final int position) {
         final Context context = holder.mContext;
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/AndesCondensedBook.otf");
 
@@ -109,32 +107,5 @@ public class Cgir_VideoAdapter extends RecyclerView.Adapter<Cgir_VideoAdapter.My
     @Override
     public int getItemCount() {
         return videos.size();
-    }
-
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
-        public final TextView mTitleText;
-        public final TextView mDescriptionText;
-        public final TextView mShareText;
-        public final TextView mDurationText;
-        public final TextView mViewCountText;
-        public final TextView mLikeCountText;
-        public final TextView mDislikeCountText;
-        public final ImageView mThumbnailImage;
-        public final ImageView mShareIcon;
-        public final Context mContext;
-
-        public MyViewHolder(final View itemView) {
-            super(itemView);
-            mContext = itemView.getContext();
-            mTitleText = (TextView) itemView.findViewById(R.id.docutg_video_title);
-            mDescriptionText = (TextView) itemView.findViewById(R.id.docutg_video_description);
-            mThumbnailImage = (ImageView) itemView.findViewById(R.id.docutg_video_thumbnail);
-            mShareIcon = (ImageView) itemView.findViewById(R.id.docutg_video_share);
-            mShareText = (TextView) itemView.findViewById(R.id.docutg_video_share_text);
-            mDurationText = (TextView) itemView.findViewById(R.id.docutg_video_dutation_text);
-            mViewCountText = (TextView) itemView.findViewById(R.id.docutg_video_view_count);
-            mLikeCountText = (TextView) itemView.findViewById(R.id.docutg_video_like_count);
-            mDislikeCountText = (TextView) itemView.findViewById(R.id.docutg_video_dislike_count);
-        }
     }
 }
