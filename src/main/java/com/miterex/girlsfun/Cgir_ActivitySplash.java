@@ -29,6 +29,7 @@ public class Cgir_ActivitySplash extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private boolean goahead = true;
+    private final Handler handler = new Handler();
     private static final String TAG = Cgir_ActivitySplash.class.getSimpleName();
 
 
@@ -43,6 +44,8 @@ public class Cgir_ActivitySplash extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // What is still scheduled is dropped; the next resume schedules it again.
+        handler.removeCallbacksAndMessages(null);
         Cgir_MyApplication.activityPaused();// On Pause notify the Application
     }
 
@@ -54,9 +57,9 @@ public class Cgir_ActivitySplash extends AppCompatActivity {
         Constants.IS_INTERNET = new ConnectionDetector(getApplicationContext())
                 .isConnectingToInternet();
         Cgir_MyApplication.activityResumed();// On Resume notify the Application
-        // Navigation is only scheduled when Play services are available. Otherwise a blocking
-        // dialog stays up and nothing is scheduled.
-        if (checkPlayServices()) {
+        // Navigation is only scheduled when Play services are available and no ad has been
+        // requested yet. Otherwise a blocking dialog stays up, or the ad's listener navigates.
+        if (checkPlayServices() && mInterstitialAd == null) {
             startApp();
         }
     }
@@ -67,14 +70,14 @@ public class Cgir_ActivitySplash extends AppCompatActivity {
      */
     private void startApp() {
         if (Constants.IS_INTERNET) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadPopupAd();
                 }
             }, 1000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(getApplicationContext(),

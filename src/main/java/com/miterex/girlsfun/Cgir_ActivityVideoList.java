@@ -233,7 +233,7 @@ public class Cgir_ActivityVideoList extends AppCompatActivity {
     private void loadBannerAd() {
         // Create an ad request.
         MobileAds.initialize(this, getResources().getString(
-                R.string.banner_ad_unit_id));
+                R.string.admob_app_id));
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad.
         mAdView.loadAd(adRequest);

@@ -404,10 +404,8 @@ public class Cgir_Activity_Main extends AppCompatActivity {
                                     public void onClick(
                                             DialogInterface dialog, int id) {
                                         try {
-                                            // The flag is committed before launching the store, so
-                                            // the prompt stays off even if the launch throws.
-                                            editor.putBoolean("isRate", false);
-                                            editor.commit();
+                                            // The flag is committed only once the store has
+                                            // launched, so the prompt returns if the launch throws.
                                             Intent rateIntent = new Intent(
                                                     Intent.ACTION_VIEW,
                                                     Uri.parse("market://details?id="
@@ -415,6 +413,8 @@ public class Cgir_Activity_Main extends AppCompatActivity {
                                             rateIntent.addFlags(
                                                     Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(rateIntent);
+                                            editor.putBoolean("isRate", false);
+                                            editor.commit();
                                             finish();
 
                                         } catch (Exception e) {

@@ -97,11 +97,11 @@ public class Cgir_FrgmentCategory extends Fragment {
     }
 
     /**
-     * The adapter is attached only while the fragment is visible. The items stay in listItems
-     * either way.
+     * The adapter is attached while the fragment is added, even on a first resume that comes
+     * before its view is in a window, since later resumes find the items loaded.
      */
     private void onItemsLoadComplete() {
-        if (isVisible()) {
+        if (isAdded()) {
             dubmCategoryAdapter = new Cgir_CategoryAdapter(getActivity(), R.layout.cgirdo_card_category, listItems);
             mRecyclerView.setAdapter(dubmCategoryAdapter);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class Cgir_FrgmentCategory extends Fragment {
     }
 
     private void loadBannerAd() {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);

@@ -65,7 +65,7 @@ public class Cgir_FrgmntFavrite extends Fragment {
     }
 
     private void loadBannerAd() {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -90,13 +90,14 @@ public class Cgir_FrgmntFavrite extends Fragment {
 
     /**
      * Replaces the list with a fresh database read each time. An empty table hides the list and
-     * shows a toast instead of setting an adapter.
+     * shows a toast instead of setting an adapter; a later read with items shows it again.
      */
     private void loadItems() {
         listItems = dbConnection.getFavourites();
         if (listItems.size() > 0) {
             adapterFavourite = new Cgir_FavouriteAdapter(getActivity(), R.layout.cgirdo_video_card, listItems);
             mRecyclerView.setAdapter(adapterFavourite);
+            mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             mRecyclerView.setVisibility(View.INVISIBLE);
             Toast.makeText(getActivity(), "There is no data to display :(", Toast.LENGTH_LONG).show();

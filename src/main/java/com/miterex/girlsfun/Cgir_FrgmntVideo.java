@@ -98,13 +98,14 @@ public class Cgir_FrgmntVideo extends Fragment {
     @SuppressLint("StaticFieldLeak")
     private void loadItems() {
         // mVideo outlives the view, so a recreated view reuses the pages already fetched instead
-        // of requesting them again.
+        // of requesting them again. It is set only when a request is made, so a view made
+        // offline asks again.
         if (mVideo != null) {
             initAdapter(mVideo);
             return;
         }
-        mVideo = new Cgir_VideoBean();
         if (Constants.IS_INTERNET == true) {
+            mVideo = new Cgir_VideoBean();
             // Posted so the spinner is set after the layout pass. Setting it on a
             // SwipeRefreshLayout that has not been laid out yet may not show it.
             swipeContainer.post(new Runnable() {
@@ -174,7 +175,7 @@ public class Cgir_FrgmntVideo extends Fragment {
     }
 
     private void loadBannerAd() {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);

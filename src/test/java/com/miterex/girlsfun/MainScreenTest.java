@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -92,14 +93,23 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void homeOfflineToastsAndFetchesNothing() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void homeOfflineToastsAndFetchesNothingUntilANewViewIsMadeOnline() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         Constants.IS_INTERNET = false; // as the splash finds it offline
         Cgir_Activity_Main activity = main();
         assertEquals("Can't Connect to server.Please check your internet connection",
                 ShadowToast.getTextOfLatestToast());
         assertNull(list(activity).getAdapter());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Constants.IS_INTERNET = true; // as the connectivity receiver sets it
+        Fragment home = section(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 10);
     }
 
     @Test

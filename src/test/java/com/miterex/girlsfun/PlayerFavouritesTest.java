@@ -12,6 +12,7 @@ import com.miterex.girlsfun.cutg_mmodel.Cgir_FavouriteBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,24 +88,33 @@ public class PlayerFavouritesTest extends AppTestBase {
     }
 
     /** Opens the section menu from the toolbar and taps its Favourites row. */
-    private Cgir_Activity_Main openFavourites() {
-        Cgir_Activity_Main main = Robolectric.buildActivity(Cgir_Activity_Main.class).setup().get();
-        tapMenuRow(main, 3);
-        assertEquals("Favourites", main.getSupportActionBar().getTitle());
+    private static ActivityController<Cgir_Activity_Main> favourites() {
+        ActivityController<Cgir_Activity_Main> main = Robolectric.buildActivity(Cgir_Activity_Main.class).setup();
+        tapMenuRow(main.get(), 3);
+        assertEquals("Favourites", main.get().getSupportActionBar().getTitle());
         return main;
     }
 
     @Test
-    public void emptyFavouritesShowTheToast() {
-        openFavourites();
+    public void emptyFavouritesShowTheToastAndAVideoSavedMeanwhileShowsOnReturn() {
+        ActivityController<Cgir_Activity_Main> main = favourites();
         assertEquals("There is no data to display :(", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = (RecyclerView) main.get().findViewById(R.id.docutg_recyclerViewVideo);
+        assertEquals(View.INVISIBLE, list.getVisibility());
+
+        main.pause();
+        play(new Intent().putExtra("video_id", "vid4").putExtra("title", "Later")
+                .putExtra("image", server.rootUrl() + "t.jpg")).findViewById(R.id.docutg_fabFav).performClick();
+        main.resume();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
     public void savedVideoIsListedOpensThePlayerAndShares() {
         db().addToFav(new Cgir_FavouriteBean("vid3", "Saved", "Desc", "1:05", "10", "2", "1",
                 server.rootUrl() + "t.jpg"));
-        Cgir_Activity_Main main = openFavourites();
+        Cgir_Activity_Main main = favourites().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.docutg_recyclerViewVideo);
         View card = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Saved", text(card, R.id.docutg_video_title));

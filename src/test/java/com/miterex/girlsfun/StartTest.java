@@ -40,6 +40,17 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void splashLeftAndResumedDuringTheDelayOpensMainOnce() {
+        ActivityController<Cgir_ActivitySplash> splash = splash();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        splash.pause().resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(Cgir_Activity_Main.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void offlineSplashOpensMainAfterTwoSeconds() {
         shadowOf(connectivity()).setActiveNetworkInfo(null);
         Cgir_ActivitySplash activity = splash().get();
