@@ -1,6 +1,8 @@
 package com.miterex.girlsfun;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.miterex.girlsfun.cutg_pparsing.Constants;
@@ -60,6 +62,11 @@ public abstract class AppTestBase {
         ((ViewGroup) menu.getView()).getChildAt(2 * position).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG));
+    }
+
+    protected static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     protected static void install(String packageName) {

@@ -1,10 +1,8 @@
 package com.miterex.girlsfun;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
@@ -94,17 +92,15 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void homeOfflineToastsAndFetchesNothingUntilANewViewIsMadeOnline() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
         Constants.IS_INTERNET = false; // as the splash finds it offline
         Cgir_Activity_Main activity = main();
         assertEquals("Can't Connect to server.Please check your internet connection",
                 ShadowToast.getTextOfLatestToast());
         assertNull(list(activity).getAdapter());
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
         Constants.IS_INTERNET = true; // as the connectivity receiver sets it
         Fragment home = section(activity);
         activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();

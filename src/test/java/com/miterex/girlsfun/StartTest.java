@@ -87,9 +87,4 @@ public class StartTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(Constants.IS_INTERNET);
     }
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
 }
