@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class Cgir_Activity_Main extends AppCompatActivity {
 
-    private StartAppAd start_AppAd;
+    private StartAppAd startAppAd;
     private FragmentManager fragmentManager;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
@@ -57,30 +57,30 @@ public class Cgir_Activity_Main extends AppCompatActivity {
     private GoogleApiClient client;
 
     // loads a StartApp ad and shows it as soon as it is received
-    public void Az(){
+    public void showStartAppAd(){
         // Called when entering Categories and on every Back press. All display callbacks are
         // empty, so failures and dismissals have no effect.
-        start_AppAd.loadAd(new AdEventListener() {
+        startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                start_AppAd.showAd(new AdDisplayListener() {
+                startAppAd.showAd(new AdDisplayListener() {
                     @Override
-                    public void adHidden(Ad arg0) {
+                    public void adHidden(Ad ad) {
 
                     }
 
                     @Override
-                    public void adDisplayed(Ad arg0) {
+                    public void adDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void adClicked(Ad arg0) {
+                    public void adClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void adNotDisplayed(Ad arg0) {
+                    public void adNotDisplayed(Ad ad) {
 
                     }
                 });
@@ -100,7 +100,7 @@ public class Cgir_Activity_Main extends AppCompatActivity {
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
         // Turns off the ad SDK's own splash screen.
         StartAppAd.disableSplash();
-        start_AppAd = new StartAppAd(this);
+        startAppAd = new StartAppAd(this);
 
         // "ratePref" holds only "isRate". It reads as true until Rate Now or No,Thanks stores
         // false.
@@ -218,7 +218,7 @@ public class Cgir_Activity_Main extends AppCompatActivity {
                 break;
             case 2:
                 // Opening Categories also requests and shows an ad.
-                Az();
+                showStartAppAd();
                 getSupportActionBar().setTitle("Categories");
                 fragment = new Cgir_FrgmentCategory();
                 break;
@@ -381,7 +381,7 @@ public class Cgir_Activity_Main extends AppCompatActivity {
     public void onBackPressed() {
 
         // Every Back press requests an ad, including presses that only close the menu or exit.
-        Az();
+        showStartAppAd();
 
         if (mMenuDialogFragment != null && mMenuDialogFragment.isAdded()) {
             mMenuDialogFragment.dismiss();

@@ -37,7 +37,7 @@ public class Cgir_FrgmentCategory extends Fragment {
     private LinearLayoutManager mLayoutManager;
     private ProgressBar progressCategory;
     private SwipeRefreshLayout swipeContainer;
-    private Cgir_CategoryAdapter dubmCategoryAdapter;
+    private Cgir_CategoryAdapter categoryAdapter;
     private SearchView searchView;
     private String keyword = "";
     private View rootView;
@@ -102,8 +102,8 @@ public class Cgir_FrgmentCategory extends Fragment {
      */
     private void onItemsLoadComplete() {
         if (isAdded()) {
-            dubmCategoryAdapter = new Cgir_CategoryAdapter(getActivity(), R.layout.cgirdo_card_category, listItems);
-            mRecyclerView.setAdapter(dubmCategoryAdapter);
+            categoryAdapter = new Cgir_CategoryAdapter(getActivity(), R.layout.cgirdo_card_category, listItems);
+            mRecyclerView.setAdapter(categoryAdapter);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }
@@ -122,8 +122,8 @@ public class Cgir_FrgmentCategory extends Fragment {
                 // Submit and every keystroke filter with the same trimmed, lower-cased keyword.
                 // The adapter is null until the items load, so typing before then filters nothing.
                 keyword = query.trim().toLowerCase();
-                if (dubmCategoryAdapter != null) {
-                    dubmCategoryAdapter.filter(keyword);
+                if (categoryAdapter != null) {
+                    categoryAdapter.filter(keyword);
                 }
                 // Returning false lets SearchView carry out its default action as well.
                 return false;
@@ -132,8 +132,8 @@ public class Cgir_FrgmentCategory extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 keyword = newText.trim().toLowerCase();
-                if (dubmCategoryAdapter != null) {
-                    dubmCategoryAdapter.filter(keyword);
+                if (categoryAdapter != null) {
+                    categoryAdapter.filter(keyword);
                 }
                 return false;
             }

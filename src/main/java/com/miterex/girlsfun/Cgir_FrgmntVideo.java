@@ -161,13 +161,13 @@ public class Cgir_FrgmntVideo extends Fragment {
     /**
      * A null pair leaves the data and both spinners unchanged.
      */
-    private void handleGetPlaylistResult(Cgir_VideoBean mVideo, Pair<String, List<Video>> pair) {
+    private void handleGetPlaylistResult(Cgir_VideoBean video, Pair<String, List<Video>> pair) {
         if (pair != null) {
             // The size is taken before appending so the inserted range starts at the old end. With
             // 20 videos and 10 new ones, positions 20 to 29 are announced.
-            int currentSize = mVideo.size();
-            mVideo.setNextPageToken(pair.first);
-            mVideo.addAll(pair.second);
+            int currentSize = video.size();
+            video.setNextPageToken(pair.first);
+            video.addAll(pair.second);
             mAdapter.notifyItemRangeInserted(currentSize, pair.second.size());
             swipeContainer.setRefreshing(false);
             progressVideo.setVisibility(View.GONE);

@@ -36,8 +36,8 @@ public class Cgir_VideoPlay extends YouTubeBaseActivity implements YouTubePlayer
     private String image, description, duration, view_count, like_count, dislike_count;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.cgirdo_play_video_activity);
 
         dbConnection = new Cgir_DB_Connection(getApplicationContext());
