@@ -65,7 +65,7 @@ public class Cgir_ActivityVideoList extends AppCompatActivity {
         search_query = this.getIntent().getExtras().getString("search_query");
         cat_name = this.getIntent().getExtras().getString("cat_name");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(cat_name + " Musically");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -76,10 +76,10 @@ public class Cgir_ActivityVideoList extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.docutg_recyclerViewVideo);
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.docutg_swipeContainer);
-        progressVideo = (ProgressBar) findViewById(R.id.docutg_progressVideo);
-        mAdView = (AdView) findViewById(R.id.docutg_adView);
+        mRecyclerView = findViewById(R.id.docutg_recyclerViewVideo);
+        swipeContainer = findViewById(R.id.docutg_swipeContainer);
+        progressVideo = findViewById(R.id.docutg_progressVideo);
+        mAdView = findViewById(R.id.docutg_adView);
 
         // use a linear layout manager
         mRecyclerView.setHasFixedSize(true);

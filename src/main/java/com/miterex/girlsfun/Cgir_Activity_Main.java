@@ -109,7 +109,7 @@ public class Cgir_Activity_Main extends AppCompatActivity {
         // with commit(), which is synchronous, hence the CommitPrefEdits suppression.
         editor = pref.edit();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Funny Videos");
         fragmentManager = getSupportFragmentManager();

@@ -50,10 +50,10 @@ public class Cgir_FrgmentCategory extends Fragment {
         rootView = inflater.inflate(R.layout.cgirdo_fragment_category, container, false);
         setHasOptionsMenu(true);
         getActivity().setTitle("Choose Category");
-        swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.docutg_swipeContainer);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.docutg_recyclerViewCategory);
-        progressCategory = (ProgressBar) rootView.findViewById(R.id.docutg_progressCategory);
-        mAdView = (AdView) rootView.findViewById(R.id.docutg_adView);
+        swipeContainer = rootView.findViewById(R.id.docutg_swipeContainer);
+        mRecyclerView = rootView.findViewById(R.id.docutg_recyclerViewCategory);
+        progressCategory = rootView.findViewById(R.id.docutg_progressCategory);
+        mAdView = rootView.findViewById(R.id.docutg_adView);
         mRecyclerView.setHasFixedSize(true);
         getResources();
         mLayoutManager = new LinearLayoutManager(getActivity());

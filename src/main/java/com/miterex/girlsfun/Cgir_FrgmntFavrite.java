@@ -38,9 +38,9 @@ public class Cgir_FrgmntFavrite extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.cgirdo_fragment_video, container, false);
         dbConnection = new Cgir_DB_Connection(getActivity());
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.docutg_recyclerViewVideo);
-        swipeContainer = (SwipeRefreshLayout) v.findViewById(R.id.docutg_swipeContainer);
-        mAdView = (AdView) v.findViewById(R.id.docutg_adView);
+        mRecyclerView = v.findViewById(R.id.docutg_recyclerViewVideo);
+        swipeContainer = v.findViewById(R.id.docutg_swipeContainer);
+        mAdView = v.findViewById(R.id.docutg_adView);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);

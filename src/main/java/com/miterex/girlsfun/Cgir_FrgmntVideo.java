@@ -66,10 +66,10 @@ public class Cgir_FrgmntVideo extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.docutg_recyclerViewVideo);
-        swipeContainer = (SwipeRefreshLayout) v.findViewById(R.id.docutg_swipeContainer);
-        progressVideo = (ProgressBar) v.findViewById(R.id.docutg_progressVideo);
-        mAdView = (AdView) v.findViewById(R.id.docutg_adView);
+        mRecyclerView = v.findViewById(R.id.docutg_recyclerViewVideo);
+        swipeContainer = v.findViewById(R.id.docutg_swipeContainer);
+        progressVideo = v.findViewById(R.id.docutg_progressVideo);
+        mAdView = v.findViewById(R.id.docutg_adView);
 
         mRecyclerView.setHasFixedSize(true);
 

@@ -43,7 +43,7 @@ public class Cgir_VideoPlay extends YouTubeBaseActivity implements YouTubePlayer
         dbConnection = new Cgir_DB_Connection(getApplicationContext());
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/AndesCondensedBook.otf");
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.docutg_youtube_view);
+        youTubeView = findViewById(R.id.docutg_youtube_view);
 
         // Check Internet Connection
         if (Constants.IS_INTERNET) {
@@ -61,15 +61,15 @@ public class Cgir_VideoPlay extends YouTubeBaseActivity implements YouTubePlayer
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
-        mTitleText = (TextView) findViewById(R.id.docutg_video_title);
-        mDescriptionText = (TextView) findViewById(R.id.docutg_video_description);
-        mShareIcon = (ImageView) findViewById(R.id.docutg_video_share);
-        mShareText = (TextView) findViewById(R.id.docutg_video_share_text);
-        mViewCountText = (TextView) findViewById(R.id.docutg_video_view_count);
-        mLikeCountText = (TextView) findViewById(R.id.docutg_video_like_count);
-        mDislikeCountText = (TextView) findViewById(R.id.docutg_video_dislike_count);
+        mTitleText = findViewById(R.id.docutg_video_title);
+        mDescriptionText = findViewById(R.id.docutg_video_description);
+        mShareIcon = findViewById(R.id.docutg_video_share);
+        mShareText = findViewById(R.id.docutg_video_share_text);
+        mViewCountText = findViewById(R.id.docutg_video_view_count);
+        mLikeCountText = findViewById(R.id.docutg_video_like_count);
+        mDislikeCountText = findViewById(R.id.docutg_video_dislike_count);
 
-        fabFav = (FloatingActionButton) findViewById(R.id.docutg_fabFav);
+        fabFav = findViewById(R.id.docutg_fabFav);
 
 
         // getExtras() must not be null here. Any key that was not sent reads as null. Title and

@@ -126,9 +126,9 @@ public class Cgir_CategoryAdapter extends RecyclerView.Adapter<Cgir_CategoryAdap
 
         public MyViewHolder(final View itemView) {
             super(itemView);
-            card_view = (CardView) itemView.findViewById(R.id.docutg_card_view);
-            txtCardCategoryTitle = (TextView) itemView.findViewById(R.id.docutg_txtCardCategoryTitle);
-            imgCardCategory = (ImageView) itemView.findViewById(R.id.docutg_imgCardCategory);
+            card_view = itemView.findViewById(R.id.docutg_card_view);
+            txtCardCategoryTitle = itemView.findViewById(R.id.docutg_txtCardCategoryTitle);
+            imgCardCategory = itemView.findViewById(R.id.docutg_imgCardCategory);
         }
 
     }

@@ -142,15 +142,15 @@ public class Cgir_FavouriteAdapter extends RecyclerView.Adapter<Cgir_FavouriteAd
         public MyViewHolder(final View itemView) {
             super(itemView);
             mContext = itemView.getContext();
-            mTitleText = (TextView) itemView.findViewById(R.id.docutg_video_title);
-            mDescriptionText = (TextView) itemView.findViewById(R.id.docutg_video_description);
-            mThumbnailImage = (ImageView) itemView.findViewById(R.id.docutg_video_thumbnail);
-            mShareIcon = (ImageView) itemView.findViewById(R.id.docutg_video_share);
-            mShareText = (TextView) itemView.findViewById(R.id.docutg_video_share_text);
-            mDurationText = (TextView) itemView.findViewById(R.id.docutg_video_dutation_text);
-            mViewCountText = (TextView) itemView.findViewById(R.id.docutg_video_view_count);
-            mLikeCountText = (TextView) itemView.findViewById(R.id.docutg_video_like_count);
-            mDislikeCountText = (TextView) itemView.findViewById(R.id.docutg_video_dislike_count);
+            mTitleText = itemView.findViewById(R.id.docutg_video_title);
+            mDescriptionText = itemView.findViewById(R.id.docutg_video_description);
+            mThumbnailImage = itemView.findViewById(R.id.docutg_video_thumbnail);
+            mShareIcon = itemView.findViewById(R.id.docutg_video_share);
+            mShareText = itemView.findViewById(R.id.docutg_video_share_text);
+            mDurationText = itemView.findViewById(R.id.docutg_video_dutation_text);
+            mViewCountText = itemView.findViewById(R.id.docutg_video_view_count);
+            mLikeCountText = itemView.findViewById(R.id.docutg_video_like_count);
+            mDislikeCountText = itemView.findViewById(R.id.docutg_video_dislike_count);
         }
 
     }
