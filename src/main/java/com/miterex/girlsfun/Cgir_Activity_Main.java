@@ -104,7 +104,7 @@ public class Cgir_Activity_Main extends AppCompatActivity {
 
         // "ratePref" holds only "isRate". It reads as true until Rate Now or No,Thanks stores
         // false.
-        pref = this.getSharedPreferences("ratePref", 0);
+        pref = this.getSharedPreferences("ratePref", MODE_PRIVATE);
         // One editor is kept for the activity's lifetime. The dialog handlers write through it
         // with commit(), which is synchronous, hence the CommitPrefEdits suppression.
         editor = pref.edit();
@@ -193,7 +193,7 @@ public class Cgir_Activity_Main extends AppCompatActivity {
                 backStackName, 0);
         if (!fragmentPopped) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(containerId, fragment, backStackName).setTransition(0);
+            ft.add(containerId, fragment, backStackName).setTransition(FragmentTransaction.TRANSIT_NONE);
             if (addToBackStack) {
                 ft.addToBackStack(backStackName);
             }
