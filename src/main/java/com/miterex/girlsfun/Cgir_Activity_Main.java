@@ -451,10 +451,7 @@ public class Cgir_Activity_Main extends AppCompatActivity {
                 // t+2500 the toast repeats and the window restarts.
                 if (back_pressed + 2000 > System.currentTimeMillis())
                     super.onBackPressed();
-                else if (back_pressed + 2000 > System.currentTimeMillis()) {
-
-                    super.onBackPressed();
-                } else {
+                else {
                     Toast.makeText(getBaseContext(), "Press once again to exit!",
                             Toast.LENGTH_SHORT).show();
                     back_pressed = System.currentTimeMillis();

@@ -55,7 +55,6 @@ public class Cgir_FrgmentCategory extends Fragment {
         progressCategory = rootView.findViewById(R.id.docutg_progressCategory);
         mAdView = rootView.findViewById(R.id.docutg_adView);
         mRecyclerView.setHasFixedSize(true);
-        getResources();
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
 

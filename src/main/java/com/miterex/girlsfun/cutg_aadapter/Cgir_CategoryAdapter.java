@@ -69,18 +69,14 @@ public class Cgir_CategoryAdapter extends RecyclerView.Adapter<Cgir_CategoryAdap
     @Override
     public void onBindViewHolder(final MyViewHolder holder,
                                  final int position) {
-        final TextView txtCardCategoryTitle = holder.txtCardCategoryTitle;
-        final ImageView imgCardCategory = holder.imgCardCategory;
-        CardView card_view = holder.card_view;
-
-        imgCardCategory.setImageResource(listItems.get(position).getImage());
+        holder.imgCardCategory.setImageResource(listItems.get(position).getImage());
         Typeface tf = Typeface.createFromAsset(context.getAssets(),
                 "fonts/AndesCondensedBook.otf");
-        txtCardCategoryTitle.setTypeface(tf);
-        txtCardCategoryTitle.setSelected(true);
-        txtCardCategoryTitle.setText(listItems.get(position).getName());
+        holder.txtCardCategoryTitle.setTypeface(tf);
+        holder.txtCardCategoryTitle.setSelected(true);
+        holder.txtCardCategoryTitle.setText(listItems.get(position).getName());
 
-        card_view.setOnClickListener(new View.OnClickListener() {
+        holder.card_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is saved because the ad close callback gets no position. It is the
