@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (Categories), job 5 (category video list) and job 6 (video cards). */
+/** Categories, a category's video list and the video cards. */
 @Config(qualifiers = "h2000dp") // tall enough for every card to be laid out
 public class CategoryVideoTest extends AppTestBase {
 

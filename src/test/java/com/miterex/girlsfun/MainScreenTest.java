@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (Home), 3 (section menu), 9 (store and share), 10 (Back) on the main screen. */
+/** The main screen: Home, the section menu, store and share, and Back. */
 public class MainScreenTest extends AppTestBase {
 
     private static Cgir_Activity_Main main() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 (player), job 8 (favourites) and the favourites database's rules. */
+/** The player, the favourites and the favourites database's rules. */
 public class PlayerFavouritesTest extends AppTestBase {
 
     private static Cgir_DB_Connection db() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start: splash to main) and job 11 (connectivity). */
+/** The start, from the splash to the main screen, and connectivity. */
 public class StartTest extends AppTestBase {
 
     private ActivityController<Cgir_ActivitySplash> splash() {
