@@ -135,14 +135,14 @@ public class Cgir_ActivityVideoList extends AppCompatActivity {
                 }
             });
 
-            // The adapter is bound before the task starts, so handleGetPlaylistResult has an
+            // The adapter is bound before the task starts, so handleGetVideoResult has an
             // adapter to notify of the insert.
             initAdapter(mVideo);
             task = new GetVideoAsyncTask(mYouTubeDataApi) {
 
                 @Override
                 public void onPostExecute(Pair<String, List<Video>> result) {
-                    handleGetPlaylistResult(mVideo, result);
+                    handleGetVideoResult(mVideo, result);
                 }
 
             };
@@ -182,7 +182,7 @@ public class Cgir_ActivityVideoList extends AppCompatActivity {
 
                                 @Override
                                 public void onPostExecute(Pair<String, List<Video>> result) {
-                                    handleGetPlaylistResult(video, result);
+                                    handleGetVideoResult(video, result);
                                 }
 
                             };
@@ -208,8 +208,8 @@ public class Cgir_ActivityVideoList extends AppCompatActivity {
      * A null result changes nothing. The list, the refresh spinner and the progress bar all stay
      * as they are.
      */
-    private void handleGetPlaylistResult(final Cgir_VideoBean items,
-                                         Pair<String, List<Video>> result) {
+    private void handleGetVideoResult(final Cgir_VideoBean items,
+                                      Pair<String, List<Video>> result) {
 
         if (result != null) {
 
@@ -250,7 +250,7 @@ public class Cgir_ActivityVideoList extends AppCompatActivity {
     }
 
     public interface LastItemReachedListener {
-        void onLastItem(int position, String search_query);
+        void onLastItem(int position, String nextPageToken);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class Cgir_FrgmntVideo extends Fragment {
             task = new GetVideoAsyncTask(mYouTubeDataApi) {
                 @Override
                 public void onPostExecute(Pair<String, List<Video>> pair) {
-                    handleGetPlaylistResult(mVideo, pair);
+                    handleGetVideoResult(mVideo, pair);
                 }
             }.execute(mVideo.getNextPageToken(), "musically");
         } else Toast.makeText(getActivity(), "Can't Connect to server." +
@@ -146,7 +146,7 @@ public class Cgir_FrgmntVideo extends Fragment {
                     task = new GetVideoAsyncTask(mYouTubeDataApi) {
                         @Override
                         public void onPostExecute(Pair<String, List<Video>> pair) {
-                            handleGetPlaylistResult(video, pair);
+                            handleGetVideoResult(video, pair);
                         }
                     }.execute(video.getNextPageToken(), "musically");
                 } else
@@ -161,7 +161,7 @@ public class Cgir_FrgmntVideo extends Fragment {
     /**
      * A null pair leaves the data and both spinners unchanged.
      */
-    private void handleGetPlaylistResult(Cgir_VideoBean video, Pair<String, List<Video>> pair) {
+    private void handleGetVideoResult(Cgir_VideoBean video, Pair<String, List<Video>> pair) {
         if (pair != null) {
             // The size is taken before appending so the inserted range starts at the old end. With
             // 20 videos and 10 new ones, positions 20 to 29 are announced.
